@@ -22,8 +22,9 @@ class DateTable extends JTable {
     DefaultListSelectionModel selModel =
         (DefaultListSelectionModel) e.getSource();
     int index = selModel.getLeadSelectionIndex();
-    // A lead index of -1 means nothing is selected, so it is ignored.
-    if (index < 0)
+    // An empty selection is ignored: setModel clears it while the lead index still names the old
+    // row, which the new model may not hold.
+    if (index < 0 || selModel.isSelectionEmpty())
       return;
     // Uses the view row as the model row, which holds because the table is never sorted.
     owner.m_currentElement = (Element) owner.m_model.getValueAt(index, 0);
