@@ -74,8 +74,8 @@ public class EDateSelector extends JDialog {
     getContentPane().add(buttonPanel, BorderLayout.EAST);
 
     // The window close control does nothing, so the dialog can only be left through the button or
-    // a double click, and both need a selected row. With an empty map no row exists, so the dialog
-    // cannot be closed.
+    // a double click, and both need a selected row. With an empty map no row exists, so the button
+    // is enabled and returns null.
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
 
@@ -105,8 +105,9 @@ public class EDateSelector extends JDialog {
    * Blocks until the dialog is hidden and returns the element of the last selected row.
    */
   public Element selectDate(TreeMap map) {
-    // Disabled until DateTable sees a selection.
-    m_button.setEnabled(false);
+    // Disabled until DateTable sees a selection, unless there is no row to select.
+    m_button.setEnabled(map.isEmpty());
+    m_currentElement = null;
     // Rows follow the map's key order. Keys like "2002-12-01" sort as text in date order.
     Object[][] dt = new Object[map.size()][1];
     Object[] h = {""};

@@ -153,6 +153,10 @@ public class EDateSelectorTest {
     clicFila(0, 1);
     clicBoton();
     assertSame(map.get("2005-05-05"), f.get(5, TimeUnit.SECONDS));
+    // With no rows the button is the way out, and nothing was chosen.
+    f = abrir(new TreeMap());
+    clicBoton();
+    assertNull(f.get(5, TimeUnit.SECONDS));
   }
 
   @Test
