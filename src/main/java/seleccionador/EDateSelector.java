@@ -132,9 +132,7 @@ public class EDateSelector extends JDialog {
 
   public static void main(String[] args) throws Exception {
 
-    DocumentBuilderFactory m_dbf;
-    m_dbf = DocumentBuilderFactory.newInstance();
-    Document doc = m_dbf.newDocumentBuilder().newDocument();
+    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 
     Element root = doc.createElement("question");
     root.setAttribute("fecha","02-12-2002");
