@@ -165,9 +165,6 @@ public class EDateSelector extends JDialog {
       setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 0));
       setBackground(new java.awt.Color(158, 158, 196));
       setOpaque(true);
-      JLabel panel = new JLabel();
-      panel.setOpaque(true);
-      panel.setBackground(new java.awt.Color(158, 158, 196));
       m_unselectedBackground = new java.awt.Color(158, 158, 196);
       m_selectedBackground = new Color(25,52,119); 
     }
