@@ -95,7 +95,7 @@ public class EDateSelector extends JDialog {
     m_table.addMouseListener(m_mouselistener);
 
     scroll.setBackground(new java.awt.Color(158, 158, 196));
-    scroll.getViewport().setBackground(new java.awt.Color(255, 255, 255));
+    scroll.getViewport().setBackground(Color.white);
     buttonPanel.setBackground(new java.awt.Color(158, 158, 196));
     this.setBackground(new java.awt.Color(158, 158, 196));
     this.getContentPane().setBackground(new java.awt.Color(158, 158, 196));
